@@ -106,9 +106,8 @@ public class MCPreferences
         // Dismissing the popup for good overrides the timer.
         if (mSharedPreferences.getBoolean(PREFS_SEEN_RATING, false)) return false;
         long currentUnixTime = Calendar.getInstance().getTimeInMillis();
-        // With no timer stored, the default is now, so the popup waits a full 7 days after the
-        // first check that finds no timer.
-        long waitTimer = mSharedPreferences.getLong(PREFS_RATING_TIMER, currentUnixTime);
+        // With no timer stored (0), the popup may show at once; "remind me" makes it wait 7 days.
+        long waitTimer = mSharedPreferences.getLong(PREFS_RATING_TIMER, 0);
         return currentUnixTime > waitTimer + REMIND_ME_INTERVAL;
     }
 

@@ -18,7 +18,7 @@ import com.dorvavo.magclonerreader.reader.views.ReversibleSeekBar;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 /**
- * Binds the reader activity's views and sets a click handler on the root source view; unbind
+ * Binds the reader activity's views and sets a click handler on the thumbnails background; unbind
  * undoes exactly these steps.
  */
 public class ReaderBaseActivity_ViewBinding extends BaseActivity_ViewBinding
@@ -52,9 +52,8 @@ public class ReaderBaseActivity_ViewBinding extends BaseActivity_ViewBinding
         // Optional view, so contentsLayout may be null in layouts that lack it.
         target.contentsLayout = Utils.findOptionalViewAsType(source, R.id.readerContentsLayout, "field 'contentsLayout'", LinearLayout.class);
 
-        viewSource = source;
-        // Clicks are debounced, and a click anywhere on the source view goes to the thumbnail
-        // background handler.
+        viewSource = target.mThumbnailsBackground;
+        // Clicks on the thumbnails background are debounced and go to its handler.
         viewSource.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override

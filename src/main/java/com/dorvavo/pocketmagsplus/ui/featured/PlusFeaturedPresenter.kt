@@ -120,7 +120,7 @@ class PlusFeaturedPresenter @Inject constructor()
             val section = adapter.getSection(SectionLatest) as? FeaturedIssuesSection
             // The list is copied so the section holds its own list, not the body from the
             // response.
-            section?.setItems(ArrayList(it))
+            section?.items = ArrayList(it)
 
             if (it.isEmpty()) {
               section?.setState(Section.State.EMPTY)
@@ -155,7 +155,7 @@ class PlusFeaturedPresenter @Inject constructor()
         if (response.isSuccessful) {
           response.body()?.let {
             val section = adapter.getSection(SectionUserLatest) as? FeaturedIssuesSection
-            section?.setItems(ArrayList(it))
+            section?.items = ArrayList(it)
 
             if (it.isEmpty()) {
               section?.setState(Section.State.EMPTY)
@@ -210,7 +210,7 @@ class PlusFeaturedPresenter @Inject constructor()
         )
         section.setState(Section.State.LOADED)
         // The forced unwrap holds because every key came from categoryTitles itself.
-        section.setItems(ArrayList(titles!!))
+        section.items = ArrayList(titles!!)
 
         adapter.addSection(section)
       }

@@ -97,7 +97,7 @@ abstract class BasePlusLibraryPresenter : BasePlusRecyclerPresenter<BasePlusLibr
             override fun onSuccess(result: List<TitleAppData>) {
                 val section = adapter.getSection(TagFavouriteMagazines) as? LibraryMagazineSection
                 if (result.isNotEmpty()) {
-                    section?.setItems(ArrayList(result))
+                    section?.items = ArrayList(result)
                     adapter.getSection(TagFavouriteMagazines).state = Section.State.LOADED
                     // The footer appears only when there are more results than the section shows,
                     // for example 7 results with maxItems 6.
@@ -120,7 +120,7 @@ abstract class BasePlusLibraryPresenter : BasePlusRecyclerPresenter<BasePlusLibr
         // state.
         val issues = plusLibrary.getReadIssues(1)
 
-        section?.setItems(ArrayList(issues))
+        section?.items = ArrayList(issues)
         section?.setHasFooter(issues.size > section.maxItems)
 
         if (issues == null || issues.isEmpty()) {

@@ -146,9 +146,9 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
             return;
         }
         if (mHomepageTargeting.showRatingCard(mLatestIssues.size())) {
-            // The card is given item number 8 so that it sorts right after the user-latest issues
+            // The card is given item number 4 so that it sorts right after the user-latest issues
             // row, which is 3. Hiding the card removes it from the list and redraws at once.
-            final HomeViewItem item = new HomeViewItem<>(ITEM_RATING, ITEM_RATING + 4);
+            final HomeViewItem item = new HomeViewItem<>(ITEM_RATING, ITEM_RATING);
             item.setRegisterListener(new PmHomepageCardBase.CardListener() {
                 @Override
                 public void onPositive() {
@@ -403,6 +403,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         mEmptyView.setVisibility(View.VISIBLE);
 
         getUserLatestIssues(forceRefresh);
+        getPromotions(forceRefresh);
 
         loadAppSpecificData(forceRefresh);
         showRegisterCard();
@@ -585,9 +586,9 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
 
     private void showRegisterCard() {
         if (mHomepageTargeting.showRegisterCard()) {
-            // The register card uses item number 5. Hiding it removes the item directly and
+            // The register card uses item number 0, first. Hiding it removes the item directly and
             // redraws, without changing the completion counter.
-            final HomeViewItem item = new HomeViewItem<>(ITEM_REGISTER, ITEM_REGISTER + 5);
+            final HomeViewItem item = new HomeViewItem<>(ITEM_REGISTER, ITEM_REGISTER);
             item.setRegisterListener(new PmHomepageCardBase.CardListener() {
                 @Override
                 public void onPositive() {

@@ -1,0 +1,8 @@
+package com.dorvavo.pocketmagsplus.main
+
+/**
+ * A screen that can open Plus.
+ */
+interface PmPlusCallback {
+    fun loadPmPlus()
+}
