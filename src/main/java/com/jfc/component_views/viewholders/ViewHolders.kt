@@ -34,7 +34,6 @@ class CoverTextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          */
         private fun picasso(context: Context): Picasso {
             if (picassoContext != context.applicationContext) {
-                picasso?.shutdown()
                 picassoContext = context.applicationContext
                 picasso = Picasso.Builder(context.applicationContext).build()
             }
