@@ -1,5 +1,6 @@
 package com.dorvavo.pocketmagsplus.ui.adapters
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -34,6 +35,7 @@ class CoversAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter
     override fun onBindViewHolder(holder: CoverTextViewHolder, position: Int) {
         val title = magazines[position]
         holder.bind(title.lowCoverUrl(), title.name)
+        holder.setTextColour(Color.WHITE)
         holder.itemView.setOnClickListener { listener?.onTitleClick(title) }
     }
 
