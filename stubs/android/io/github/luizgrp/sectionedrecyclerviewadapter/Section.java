@@ -15,6 +15,10 @@ public abstract class Section
     }
 
     final SectionParameters parameters;
+    /**
+     * Given by the adapter: the section's own range of view types.
+     */
+    int number;
     private State state = State.LOADED;
     private boolean hasFooter;
 

@@ -29,7 +29,6 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * share a view type.
      */
     private final Map<Integer, Section> sectionsByNumber = new LinkedHashMap<>();
-    private final Map<Section, Integer> numbers = new LinkedHashMap<>();
     private int nextNumber;
 
     public String addSection(Section section)
@@ -42,9 +41,9 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public void addSection(String tag, Section section)
     {
         Section old = sections.put(tag, section);
-        if (old != null) sectionsByNumber.remove(numbers.remove(old));
-        numbers.put(section, nextNumber);
-        sectionsByNumber.put(nextNumber++, section);
+        if (old != null) sectionsByNumber.remove(old.number);
+        section.number = nextNumber++;
+        sectionsByNumber.put(section.number, section);
     }
 
     public Section getSection(String tag)
@@ -56,7 +55,6 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     {
         sections.clear();
         sectionsByNumber.clear();
-        numbers.clear();
     }
 
     @Override
@@ -115,7 +113,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position)
     {
-        return numbers.get(getSectionForPosition(position)) * VIEW_TYPE_QTY + getSectionItemViewType(position);
+        return getSectionForPosition(position).number * VIEW_TYPE_QTY + getSectionItemViewType(position);
     }
 
     @NonNull

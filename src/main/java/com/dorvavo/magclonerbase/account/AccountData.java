@@ -9,7 +9,7 @@ import javax.inject.Inject;
  */
 public class AccountData
 {
-    static final String KEY_ACCOUNT = "account";
+    private static final String KEY_ACCOUNT = "account";
 
     private final SharedPreferences mSharedPreferences;
 

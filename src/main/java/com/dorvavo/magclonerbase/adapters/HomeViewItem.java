@@ -57,11 +57,6 @@ public class HomeViewItem<T> implements Comparable<HomeViewItem>
         return mViewType;
     }
 
-    public int getItemNumber()
-    {
-        return mItemNumber;
-    }
-
     public int getLayout()
     {
         return mLayout;

@@ -13,7 +13,7 @@ import javax.inject.Inject;
  */
 public class HiddenItems
 {
-    static final String KEY_HIDDEN_ISSUES = "hiddenissues";
+    private static final String KEY_HIDDEN_ISSUES = "hiddenissues";
 
     private final SharedPreferences mSharedPreferences;
 

@@ -1,24 +1,17 @@
 package com.dorvavo.base.di.modules;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import dagger.Module;
-import dagger.Provides;
 
+/**
+ * The module of a view's subcomponent. The home page's views need only what the application
+ * provides.
+ */
 @Module
 public class ViewModule
 {
-    private final Context mContext;
-
     public ViewModule(Context context)
     {
-        mContext = context;
-    }
-
-    @Provides
-    Resources provideResources()
-    {
-        return mContext.getResources();
     }
 }
