@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dorvavo.magclonerbase.account.LoginActivity;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityWelcomeTourPm;
 import com.dorvavo.magclonerbase.pm.ui.fragments.FragmentPmHome;
@@ -125,6 +126,16 @@ public class HomePageTest {
     assertEquals("Rally Stage Diary – December", cover(rows().indexOf("Featured magazine"), 0));
   }
 
+  /** H4-H5 on a phone: featured issues that are all custom-only give neither row. */
+  @Test
+  public void customOnlyFeaturedIssuesShowNoFeaturedRows() throws Exception {
+    server.restartWith(data -> data.getAsJsonArray("issues").forEach(i -> {
+      if (i.getAsJsonObject().has("f")) i.getAsJsonObject().addProperty("o", true);
+    }));
+    start(14);
+    assertFalse(rows().contains("Featured issues") || rows().contains("Featured magazine"));
+  }
+
   /** H8: the register card opens the login screen; "not now" removes it until the reminder is due. */
   @Test
   public void registerCard() {
@@ -149,17 +160,18 @@ public class HomePageTest {
     assertFalse(rows().contains("PlusHomepageAdvert"));
   }
 
-  /** H11: a refresh reloads every row from the server, not from the cache. */
+  /** H11: a refresh reloads every row from the server, not from the cache; with the server down it ends on what it has. */
   @Test
   public void refreshReloadsFromEmpty() throws Exception {
     start(16);
     FragmentPmHome home = (FragmentPmHome) activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
+    SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
     server.server.stop();
+    swipe.setRefreshing(true);
     home.refresh();
-    long end = System.currentTimeMillis() + 1000;
-    TestServer.idleUntil(() -> System.currentTimeMillis() > end);
-    assertNull(list.getAdapter());
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+    TestServer.idleUntil(() -> !swipe.isRefreshing() && list.getChildCount() == 1);
+    assertEquals(List.of("PmRegisterCard"), rows());
+    assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
 
     server.server = new ApiServer(8089);
     server.server.start();

@@ -20,12 +20,8 @@ import com.dorvavo.pocketmagsplus.ui.featured.PlusFeaturedFragment;
 import com.dorvavo.pocketmagsplus.ui.featured.sections.*;
 import com.dorvavo.pocketmagsplus.ui.library.PlusLibraryFragment;
 import com.dorvavo.pocketmagsplus.ui.library.sections.*;
-import com.google.gson.*;
 import io.github.luizgrp.sectionedrecyclerviewadapter.*;
 import io.swagger.client.models.TitleAppData;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
 import java.util.*;
 import java.util.function.Supplier;
 import java.util.stream.*;
@@ -55,14 +51,7 @@ public class PlusTest {
   /** P1: user section empty, latest issues, five categories of 6+ titles by sortOrder under their names, footer last; spans. */
   @Test
   public void featuredPage() throws Exception {
-    JsonObject data = JsonParser.parseReader(new InputStreamReader(
-        ApiServer.class.getResourceAsStream("/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-    Collections.reverse(data.getAsJsonObject("packages").getAsJsonArray("1").asList());
-    Path file = Files.createTempFile("data", ".json");
-    file.toFile().deleteOnExit();
-    server.server.stop();
-    server.server = new ApiServer(8089, Files.writeString(file, data.toString()).toString());
-    server.server.start();
+    server.restartWith(data -> Collections.reverse(data.getAsJsonObject("packages").getAsJsonArray("1").asList()));
     PlusActivity a = Robolectric.buildActivity(PlusActivity.class).setup().get();
     PlusFeaturedFragment f = page(a, PlusFeaturedFragment.class);
     SectionedRecyclerViewAdapter ad = f.getPresenter().getAdapter();
@@ -93,6 +82,19 @@ public class PlusTest {
     GridLayoutManager.SpanSizeLookup span = ((GridLayoutManager) rv.getLayoutManager()).getSpanSizeLookup();
     assertEquals("3313", "" + span.getSpanSize(0) + span.getSpanSize(1) + span.getSpanSize(3)
         + span.getSpanSize(ad.getItemCount() - 1));
+  }
+
+  /** Titles of categories that the server does not list get no section; the listed ones still do. */
+  @Test
+  public void unlistedCategoriesAreLeftOut() throws Exception {
+    server.restartWith(data -> data.getAsJsonArray("categories").asList()
+        .removeIf(c -> Set.of(6, 1036).contains(c.getAsJsonObject().get("id").getAsInt())));
+    PlusActivity a = Robolectric.buildActivity(PlusActivity.class).setup().get();
+    SectionedRecyclerViewAdapter ad = page(a, PlusFeaturedFragment.class).getPresenter().getAdapter();
+    TestServer.idleUntil(() -> ad.getSectionForPosition(ad.getItemCount() - 1) instanceof FeaturedFooterSection);
+    List<Section> sections = IntStream.range(0, ad.getItemCount()).mapToObj(ad::getSectionForPosition).distinct().collect(toList());
+    assertEquals(Set.of(1, 2, 3, 4), sections.subList(2, sections.size() - 1).stream()
+        .map(s -> ((FeaturedIssuesSection) s).getItems().get(0).getCategoryId()).collect(Collectors.toSet()));
   }
 
   /** With the server down the latest section fails; its retry button reloads it once the server is back. */

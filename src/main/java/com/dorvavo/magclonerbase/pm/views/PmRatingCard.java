@@ -92,16 +92,15 @@ import javax.inject.Inject;
         }
 
         private void init(Context context) {
-            // Injection runs before the edit-mode return, so the fields are filled even when the
-            // layout editor skips inflation.
+            if (isInEditMode())
+                // Nothing to inject or inflate in the layout editor, whose application is not the
+                // app's.
+                return;
+
             BaseApplication application = (BaseApplication) context.getApplicationContext();
             application.getAppComponent()
                     .plusViewComponent(new ViewModule(context))
                     .inject(this);
-
-            if (isInEditMode())
-                // Nothing to inflate in the layout editor.
-                return;
 
 
 

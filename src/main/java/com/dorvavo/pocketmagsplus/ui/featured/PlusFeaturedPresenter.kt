@@ -189,9 +189,10 @@ class PlusFeaturedPresenter @Inject constructor()
       return@groupBy (t.categoryId)
     }
 
-    // Categories with fewer than minimumCategoryTitles titles are left out, then up to
-    // categoryCount are picked at random, so the category sections differ on each load.
-    val shuffledKeys = categoryTitles?.filterValues {li ->
+    // Categories missing from the fetched list, or with fewer than minimumCategoryTitles titles,
+    // are left out, then up to categoryCount are picked at random, so the category sections
+    // differ on each load.
+    val shuffledKeys = categoryTitles?.filterKeys {key -> categories.any {c -> c.id == key}}?.filterValues {li ->
       return@filterValues li.size >= minimumCategoryTitles
     }?.keys?.shuffled()?.take(categoryCount)
 

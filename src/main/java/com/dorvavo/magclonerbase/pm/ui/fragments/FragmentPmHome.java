@@ -116,7 +116,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
     AccountData mAccountData;
     private ArrayList<Issue> mLatestIssues;
     /**
-     * Number of RecyclerView items that have been added
+     * Number of RecyclerView items that have been added, and of requests that failed
      */
     private int mRequestCompleteCount;
     @Inject
@@ -225,7 +225,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
 
             @Override
             public void onFailure(Call<List<CategoryAppData>> call, Throwable t) {
-
+                onRequestFailed();
             }
         });
     }
@@ -282,7 +282,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }, forceRefresh);
     }
@@ -301,6 +301,9 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
                 // the next line therefore reshuffles that same list, and the featured row and the
                 // magazine-of-the-day pick share one list object.
                 ArrayList<Issue> issues = getIssuesList(response.value);
+                if (issues.isEmpty()) {
+                    return;
+                }
                 HomeViewItem viewItem = new HomeViewItem<>(getIssuesList(response.value), ITEM_FEATURED_ISSUES, getString(com.dorvavo.magclonerbase.R.string.pm_feature_issues), 0);
                 addHomeViewItem(viewItem);
 
@@ -308,8 +311,8 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
                 Issue featuredMagazineofTheDay = null;
                 // The scan runs from the end of the shuffled, country-sorted list and takes the
                 // last issue whose country matches the device locale. If none match, it falls back
-                // to the last issue overall. The early size check ensures the list has at least
-                // one issue at this point, as long as filtering kept one.
+                // to the last issue overall. The check after filtering ensures the list has at
+                // least one issue at this point.
                 for (int i = issues.size() - 1; i > -1; i--) {
                     if (issues.get(i).getCountryCode().equalsIgnoreCase(Locale.getDefault().getCountry())) {
                         featuredMagazineofTheDay = issues.get(i);
@@ -328,7 +331,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }, forceRefresh);
     }
@@ -361,7 +364,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }, forceRefresh);
     }
@@ -385,7 +388,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }, forceRefresh);
     }
@@ -453,7 +456,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }, forceRefresh);
     }
@@ -476,7 +479,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         }, forceRefresh);
     }
@@ -513,6 +516,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                onRequestFailed();
             }
         }, forceRefresh);
     }
@@ -555,7 +559,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
 
                 @Override
                 public void onFailure(Call<PackageAppData> call, Throwable t) {
-
+                    onRequestFailed();
                 }
             });
 
@@ -839,9 +843,19 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         mRequestCompleteCount++;
         // Rows are only pushed to the adapter once at least getMinimumItemsToShow() items have
         // arrived, so the list does not redraw for every early response. Once the count reaches
-        // the threshold, every later item triggers updateAdapter. If fewer than the minimum ever
-        // arrive, for example when several requests fail, the empty view stays visible.
+        // the threshold, every later item triggers updateAdapter. Failed requests count as well
+        // (onRequestFailed), so failures alone do not keep the empty view visible.
         if (mRequestCompleteCount >= getMinimumItemsToShow()) {
+            updateAdapter();
+        }
+    }
+
+    /**
+     * A failed request counts as complete, so the rows that did arrive are still drawn and a
+     * refresh ends.
+     */
+    private synchronized void onRequestFailed() {
+        if (++mRequestCompleteCount >= getMinimumItemsToShow()) {
             updateAdapter();
         }
     }
