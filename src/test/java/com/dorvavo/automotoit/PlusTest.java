@@ -62,8 +62,7 @@ public class PlusTest {
     assertEquals("05", rows(ad, user));
     assertEquals("0222222", rows(ad, latest));
 
-    List<Section> sections = IntStream.range(0, ad.getItemCount())
-        .mapToObj(ad::getSectionForPosition).distinct().collect(toList());
+    List<Section> sections = sections(ad);
     assertEquals(8, sections.size());
     assertTrue(sections.get(7) instanceof FeaturedFooterSection);
     Set<Integer> seen = new HashSet<>();
@@ -92,7 +91,7 @@ public class PlusTest {
     PlusActivity a = Robolectric.buildActivity(PlusActivity.class).setup().get();
     SectionedRecyclerViewAdapter ad = page(a, PlusFeaturedFragment.class).getPresenter().getAdapter();
     TestServer.idleUntil(() -> ad.getSectionForPosition(ad.getItemCount() - 1) instanceof FeaturedFooterSection);
-    List<Section> sections = IntStream.range(0, ad.getItemCount()).mapToObj(ad::getSectionForPosition).distinct().collect(toList());
+    List<Section> sections = sections(ad);
     assertEquals(Set.of(1, 2, 3, 4), sections.subList(2, sections.size() - 1).stream()
         .map(s -> ((FeaturedIssuesSection) s).getItems().get(0).getCategoryId()).collect(Collectors.toSet()));
   }
@@ -168,6 +167,11 @@ public class PlusTest {
         .filter(type::isInstance).map(type::cast).filter(p -> p.getView() != null).findFirst().orElse(null);
     TestServer.idleUntil(() -> f.get() != null);
     return f.get();
+  }
+
+  /** The adapter's sections in order. */
+  private static List<Section> sections(SectionedRecyclerViewAdapter ad) {
+    return IntStream.range(0, ad.getItemCount()).mapToObj(ad::getSectionForPosition).distinct().collect(toList());
   }
 
   /** Row types of the section in order: 0 header, 1 footer, 2 item, 4 failed, 5 empty. */
