@@ -184,7 +184,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This request and result code pair comes back from the welcome tour, and asks for the
         // login screen to be opened instead of being handled by default.
-        if (requestCode == 6001 && resultCode == 6004) {
+        if (requestCode == ActivityWelcomeTourPm.REQUEST_WELCOME_TOUR && resultCode == ActivityWelcomeTourPm.RESULT_LOGIN) {
             LoginTools.showLoginPm(getActivity());
             return;
         }
@@ -267,17 +267,17 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
                     return;
                 }
                 ArrayList<Issue> issues = getIssuesList(response.value);
-                HomeViewItem mViewItem;
+                HomeViewItem viewItem;
                 // Slots 1 and 4 are shown as a banner under the feature-magazine heading. The
                 // other slots are shown as lists titled with the category name.
                 if (itemNumber == ITEM_FEATURED_CAT_BANNER1 || itemNumber == ITEM_FEATURED_CAT_BANNER2) {
-                    mViewItem = new HomeViewItem<>(issues, itemNumber, getString(com.dorvavo.magclonerbase.R.string.pm_feature_magazine), 1);
-                    mViewItem.setCategory(category);
+                    viewItem = new HomeViewItem<>(issues, itemNumber, getString(com.dorvavo.magclonerbase.R.string.pm_feature_magazine), 1);
+                    viewItem.setCategory(category);
                 } else {
-                    mViewItem = new HomeViewItem<>(issues, itemNumber, category.getName(), 0);
-                    mViewItem.setCategory(category);
+                    viewItem = new HomeViewItem<>(issues, itemNumber, category.getName(), 0);
+                    viewItem.setCategory(category);
                 }
-                addHomeViewItem(mViewItem);
+                addHomeViewItem(viewItem);
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
@@ -320,8 +320,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
                     }
                 }
                 if (featuredMagazineofTheDay == null) {
-                    int size = issues.size();
-                    featuredMagazineofTheDay = issues.get(size - 1);
+                    featuredMagazineofTheDay = issues.get(issues.size() - 1);
                 }
                 viewItem = new HomeViewItem<>(featuredMagazineofTheDay, ITEM_MAG_OF_THE_DAY,
                         getString(com.dorvavo.magclonerbase.R.string.pm_feature_magazine),
@@ -667,7 +666,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         LinearLayoutManager mLayoutManager = new PreCachingLayoutManager(mContext);
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout.setOnRefreshListener(() -> FragmentPmHome.this.refresh());
+        swipeRefreshLayout.setOnRefreshListener(() -> refresh());
 
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(com.dorvavo.magclonerbase.R.string.app_name);
 
@@ -741,18 +740,18 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
             if (mHomeViewItems != null) {
                 for (HomeViewItem item : mHomeViewItems) {
                     if (item.getViewType() == ITEM_USER_LATEST_ISSUES) {
-                        Issue foundIIssue = null;
+                        Issue foundIssue = null;
                         for (Issue issue : (ArrayList<Issue>) item.getArray()) {
                             if (issue.equals(lastReadIssue)) {
-                                foundIIssue = issue;
+                                foundIssue = issue;
                                 break;
                             }
                         }
-                        if (foundIIssue != null) {
+                        if (foundIssue != null) {
                             // The matched entry is replaced with the freshly read last-read object
                             // and moved to the front of the row. If the issue is not in the row at
                             // all, nothing is inserted.
-                            item.getArray().remove(foundIIssue);
+                            item.getArray().remove(foundIssue);
                             item.getArray().add(0, lastReadIssue);
                         }
                     }
