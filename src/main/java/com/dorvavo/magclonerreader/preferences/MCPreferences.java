@@ -132,9 +132,9 @@ public class MCPreferences
         return mSharedPreferences.getBoolean(PREFS_DEVELOPER_MODE, false);
     }
 
-    public boolean isTitleDataFresh(Magazine tuple)
+    public boolean isTitleDataFresh(Magazine magazine)
     {
-        long lastUpdate = getLastUpdate(tuple);
+        long lastUpdate = getLastUpdate(magazine);
         long today = getToday();
         return lastUpdate >= today;
     }
@@ -233,9 +233,9 @@ public class MCPreferences
         return mSharedPreferences.getLong(KEY_LAST_TITLE_UPDATE, 0);
     }
 
-    private long getLastUpdate(Magazine tuple)
+    private long getLastUpdate(Magazine magazine)
     {
-        return mSharedPreferences.getLong(KEY_LAST_UPDATE + tuple.getTitleId(), 0);
+        return mSharedPreferences.getLong(KEY_LAST_UPDATE + magazine.getTitleId(), 0);
     }
 
     // Current date expressed as a number of whole days
