@@ -58,7 +58,7 @@ abstract class BasePlusLibraryPresenter : BasePlusRecyclerPresenter<BasePlusLibr
         }
         val sectionType = adapter.getSectionItemViewType(position)
         // Loaded items take a single span, everything else fills the row
-        return if (sectionType == 2) 1 else spanCount
+        return if (sectionType == SectionedRecyclerViewAdapter.VIEW_TYPE_ITEM_LOADED) 1 else spanCount
     }
 
     override fun onViewMoreClick(tag: String) {

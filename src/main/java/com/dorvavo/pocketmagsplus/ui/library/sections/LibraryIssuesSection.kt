@@ -37,8 +37,7 @@ class LibraryIssuesSection (private val clickListener: LibrarySectionClickListen
      * bound; a null list gives 0.
      */
     override fun getContentItemsTotal(): Int {
-        return (items?.let { min(it.size, maxItems) }
-                ?: return 0)
+        return items?.let { min(it.size, maxItems) } ?: 0
     }
 
     /**
@@ -79,14 +78,14 @@ class LibraryIssuesSection (private val clickListener: LibrarySectionClickListen
      * Retry passes this section's tag so the listener knows which section to reload.
      */
     override fun onBindFailedViewHolder(holder: RecyclerView.ViewHolder?) {
-        val loadingViewHolder: ErrorViewSmallHolder? = holder as? ErrorViewSmallHolder
-        loadingViewHolder?.bind(com.dorvavo.automotoit.R.drawable.plus_favourite_off, com.dorvavo.automotoit.R.string.plus_favourites_error, com.dorvavo.automotoit.R.string.retry, object : View.OnClickListener {
-            override fun onClick(p0: View) {
+        val failedViewHolder: ErrorViewSmallHolder? = holder as? ErrorViewSmallHolder
+        failedViewHolder?.bind(com.dorvavo.automotoit.R.drawable.plus_favourite_off, com.dorvavo.automotoit.R.string.plus_favourites_error, com.dorvavo.automotoit.R.string.retry, object : View.OnClickListener {
+            override fun onClick(v: View) {
                 clickListener.onRetry(tag)
             }
 
         })
-        loadingViewHolder?.setTextColour(Color.WHITE)
+        failedViewHolder?.setTextColour(Color.WHITE)
     }
 
     /**

@@ -36,8 +36,7 @@ class LibraryMagazineSection(val clickListener: LibrarySectionClickListener, val
      * With 3 magazines and maxItems 8 the count is 3; the smaller of the two always wins.
      */
     override fun getContentItemsTotal(): Int {
-        return (items?.let { min(it.size, maxItems) }
-                ?: return 0)
+        return items?.let { min(it.size, maxItems) } ?: 0
     }
 
     override fun getEmptyViewHolder(view: View?): RecyclerView.ViewHolder {
@@ -74,14 +73,14 @@ class LibraryMagazineSection(val clickListener: LibrarySectionClickListener, val
      * Retry reports only the tag; reloading items and resetting the state is left to the listener.
      */
     override fun onBindFailedViewHolder(holder: RecyclerView.ViewHolder?) {
-        val loadingViewHolder = holder as? ErrorViewSmallHolder
-        loadingViewHolder?.bind(com.dorvavo.automotoit.R.drawable.plus_favourite_off, com.dorvavo.automotoit.R.string.plus_favourites_error, com.dorvavo.automotoit.R.string.retry, object : View.OnClickListener {
-            override fun onClick(p0: View) {
+        val failedViewHolder = holder as? ErrorViewSmallHolder
+        failedViewHolder?.bind(com.dorvavo.automotoit.R.drawable.plus_favourite_off, com.dorvavo.automotoit.R.string.plus_favourites_error, com.dorvavo.automotoit.R.string.retry, object : View.OnClickListener {
+            override fun onClick(v: View) {
                 clickListener.onRetry(tag)
             }
 
         })
-        loadingViewHolder?.setTextColour(Color.WHITE)
+        failedViewHolder?.setTextColour(Color.WHITE)
     }
 
     override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {

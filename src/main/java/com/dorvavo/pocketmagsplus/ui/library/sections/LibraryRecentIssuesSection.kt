@@ -36,8 +36,7 @@ class LibraryRecentIssuesSection(val clickListener: LibrarySectionClickListener,
      * rest.
      */
     override fun getContentItemsTotal(): Int {
-        return (items?.let { min(it.size, maxItems) }
-                ?: return 0)
+        return items?.let { min(it.size, maxItems) } ?: 0
     }
 
     override fun getEmptyViewHolder(view: View?): RecyclerView.ViewHolder {
@@ -72,14 +71,14 @@ class LibraryRecentIssuesSection(val clickListener: LibrarySectionClickListener,
      * The retry click sends this section's tag so only the recent issues are requested again.
      */
     override fun onBindFailedViewHolder(holder: RecyclerView.ViewHolder?) {
-        val loadingViewHolder = holder as? ErrorViewSmallHolder
-        loadingViewHolder?.bind(com.dorvavo.automotoit.R.drawable.tab_library, com.dorvavo.automotoit.R.string.plus_recent_issues_error, com.dorvavo.automotoit.R.string.retry, object : View.OnClickListener {
-            override fun onClick(p0: View) {
+        val failedViewHolder = holder as? ErrorViewSmallHolder
+        failedViewHolder?.bind(com.dorvavo.automotoit.R.drawable.tab_library, com.dorvavo.automotoit.R.string.plus_recent_issues_error, com.dorvavo.automotoit.R.string.retry, object : View.OnClickListener {
+            override fun onClick(v: View) {
                 clickListener.onRetry(tag)
             }
 
         })
-        loadingViewHolder?.setTextColour(Color.WHITE)
+        failedViewHolder?.setTextColour(Color.WHITE)
     }
 
     override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
