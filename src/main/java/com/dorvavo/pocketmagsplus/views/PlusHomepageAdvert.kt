@@ -26,7 +26,7 @@ import io.swagger.client.models.TitleAppData
 import javax.inject.Inject
 
 @Suppress("DEPRECATION")
-class PlusHomepageAdvert @JvmOverloads constructor(
+class PlusHomepageAdvert(
         context: Context
 ) : FrameLayout(context), CoversAdapter.TitleClickListener {
     var listener: PmHomepageCardBase.CardListener? = null

@@ -105,7 +105,9 @@ public class GooglePushSetup {
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-	}	public void checkRegistration(){
+	}
+
+	public void checkRegistration(){
 		String regid = getRegistrationId();
 
 		if (regid.length() == 0){

@@ -185,29 +185,22 @@ class PlusFeaturedPresenter @Inject constructor()
 
     // Only titles with a positive category id are grouped; a null id counts as 0 and is dropped,
     // so every group key is a real category id.
-    val categoryTitles = userTitles?.values?.filter {t -> (t.categoryId?:0) > 0}?.groupBy {t ->
-      return@groupBy (t.categoryId)
-    }
+    val categoryTitles = userTitles?.values?.filter {t -> (t.categoryId?:0) > 0}?.groupBy {t -> t.categoryId}
 
     // Categories missing from the fetched list, or with fewer than minimumCategoryTitles titles,
     // are left out, then up to categoryCount are picked at random, so the category sections
     // differ on each load.
-    val shuffledKeys = categoryTitles?.filterKeys {key -> categories.any {c -> c.id == key}}?.filterValues {li ->
-      return@filterValues li.size >= minimumCategoryTitles
-    }?.keys?.shuffled()?.take(categoryCount)
+    val shuffledKeys = categoryTitles?.filterKeys {key -> categories.any {c -> c.id == key}}
+        ?.filterValues {li -> li.size >= minimumCategoryTitles}?.keys?.shuffled()?.take(categoryCount)
 
     if (shuffledKeys != null) {
       shuffledKeys.forEach {key ->
-        val titles = categoryTitles.get(key)?.sortedBy {t ->
-          return@sortedBy (t.sortOrder)
-        }
+        val titles = categoryTitles.get(key)?.sortedBy {t -> t.sortOrder}
 
         // Create the section
         val section = FeaturedIssuesSection(this, getMaxItemsPerSection(),
             R.string.plus_featured_user_latest, key.toString(),
-            categories.first {c ->
-              return@first (c.id == key)
-            }.name
+            categories.first {c -> c.id == key}.name
         )
         section.setState(Section.State.LOADED)
         // The forced unwrap holds because every key came from categoryTitles itself.
