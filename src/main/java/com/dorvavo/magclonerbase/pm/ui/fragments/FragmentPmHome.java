@@ -225,7 +225,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
 
             @Override
             public void onFailure(Call<List<CategoryAppData>> call, Throwable t) {
-                onRequestFailed();
+                onRequestComplete();
             }
         });
     }
@@ -282,7 +282,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onRequestFailed();
+                onRequestComplete();
             }
         }, forceRefresh);
     }
@@ -330,7 +330,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onRequestFailed();
+                onRequestComplete();
             }
         }, forceRefresh);
     }
@@ -363,7 +363,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onRequestFailed();
+                onRequestComplete();
             }
         }, forceRefresh);
     }
@@ -387,7 +387,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onRequestFailed();
+                onRequestComplete();
             }
         }, forceRefresh);
     }
@@ -455,7 +455,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onRequestFailed();
+                onRequestComplete();
             }
         }, forceRefresh);
     }
@@ -478,7 +478,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onRequestFailed();
+                onRequestComplete();
             }
         }, forceRefresh);
     }
@@ -515,7 +515,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                onRequestFailed();
+                onRequestComplete();
             }
         }, forceRefresh);
     }
@@ -558,7 +558,7 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
 
                 @Override
                 public void onFailure(Call<PackageAppData> call, Throwable t) {
-                    onRequestFailed();
+                    onRequestComplete();
                 }
             });
 
@@ -839,21 +839,16 @@ public class FragmentPmHome extends FragmentPmBase implements OnUpdateDownloadSt
             mHomeViewItems = new ArrayList<>();
         }
         mHomeViewItems.add(item);
-        mRequestCompleteCount++;
-        // Rows are only pushed to the adapter once at least getMinimumItemsToShow() items have
-        // arrived, so the list does not redraw for every early response. Once the count reaches
-        // the threshold, every later item triggers updateAdapter. Failed requests count as well
-        // (onRequestFailed), so failures alone do not keep the empty view visible.
-        if (mRequestCompleteCount >= getMinimumItemsToShow()) {
-            updateAdapter();
-        }
+        onRequestComplete();
     }
 
     /**
-     * A failed request counts as complete, so the rows that did arrive are still drawn and a
-     * refresh ends.
+     * Rows are only pushed to the adapter once at least getMinimumItemsToShow() requests have
+     * completed, so the list does not redraw for every early response. Once the count reaches
+     * the threshold, every later completion triggers updateAdapter. Failed requests count as well,
+     * so failures alone do not keep the empty view visible and a refresh ends.
      */
-    private synchronized void onRequestFailed() {
+    private synchronized void onRequestComplete() {
         if (++mRequestCompleteCount >= getMinimumItemsToShow()) {
             updateAdapter();
         }
